@@ -1,0 +1,14 @@
+// Stand-in for the Xiaomi ad mediation SDK, which no registry serves; ads are not rebuilt.
+// There is no ad service here, so init always answers onFailed.
+package com.xiaomi.ad.mediation.mimonew;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+
+public class MiMoNewSdk {
+    public static void init(Context context, String appId, String appName, MIMOAdSdkConfig config,
+                            IMediationConfigInitListener listener) {
+        listener.onFailed(-1);
+    }
+}
