@@ -32,6 +32,8 @@ public class XiaomiLoginvalidate {
     private String MYTAG = "test";
     public Activity _root = null;
     public Boolean isLogin = false;
+    // The login validation service's address; a run or a test may point it elsewhere
+    public String validateUrl = "https://mis.migc.xiaomi.com/api/biz/service/loginvalidate";
 
     // Signs the login session with HMAC-SHA1 and posts it to the login validation service
     public void getInfo(String appId, String session, String uid, String appKey) {
@@ -61,7 +63,7 @@ public class XiaomiLoginvalidate {
                 .newCall(
                     new Request
                         .Builder()
-                        .url("https://mis.migc.xiaomi.com/api/biz/service/loginvalidate")
+                        .url(validateUrl)
                         .post(body)
                         .build()
                 )
