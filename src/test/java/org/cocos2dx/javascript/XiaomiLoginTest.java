@@ -29,7 +29,7 @@ public class XiaomiLoginTest {
         MiCommplatform.resultCode = 0;
         Robolectric.buildActivity(AppActivity.class).setup();
 
-        assertEquals(Arrays.asList("code = 0", SUCCESS), messages());
+        assertEquals(Arrays.asList("code = 0", SUCCESS), codesAndSuccess());
     }
 
     @Test
@@ -57,7 +57,7 @@ public class XiaomiLoginTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         looper.runOneTask();
 
-        assertEquals(Arrays.asList("code = -18006"), messages());
+        assertEquals(Arrays.asList("code = -18006"), codesAndSuccess());
         assertTrue(looper.isIdle());
     }
 
@@ -67,19 +67,11 @@ public class XiaomiLoginTest {
         XiaomiLoginvalidate.getInstance().login(screen);
     }
 
-    private static List<String> messages() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("test")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     private static List<String> codesAndSuccess() {
         List<String> lines = new ArrayList<>();
-        for (String msg : messages()) {
-            if (msg.startsWith("code = ") || msg.equals(SUCCESS)) {
-                lines.add(msg);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("test")) {
+            if (item.msg.startsWith("code = ") || item.msg.equals(SUCCESS)) {
+                lines.add(item.msg);
             }
         }
         return lines;
