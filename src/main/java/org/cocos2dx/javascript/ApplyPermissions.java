@@ -22,6 +22,7 @@ public class ApplyPermissions extends Activity {
 
     private static final int REQUEST_PERMISSIONS_CODE = 100;
     private List<String> mNeedRequestPMSList = new ArrayList<>();
+    private boolean mNextActPosted = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,8 +54,12 @@ public class ApplyPermissions extends Activity {
         DoNextAct();
     }
 
-    // Opens the main game activity after a short delay and closes this one
+    // Opens the main game activity after a short delay and closes this one, once
     private void DoNextAct( ) {
+        if (mNextActPosted) {
+            return;
+        }
+        mNextActPosted = true;
         new android.os.Handler().postDelayed(
             new Runnable() {
                 public void run() {

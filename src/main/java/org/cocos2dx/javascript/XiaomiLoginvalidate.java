@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -87,23 +88,24 @@ public class XiaomiLoginvalidate {
 
                                 try {
 
-                                    Looper.prepare();
-
                                     JSONObject json = new JSONObject(ret);
                                     int isdult = json.getInt("adult");
                                     if(isdult != 407) {
                                         Log.e(MYTAG, "show tips");
 
-                                        XiaomiLoginvalidate.this.showTips("未实名认证，游戏自动退出");
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            public void run() {
+                                                XiaomiLoginvalidate.this.showTips("未实名认证，游戏自动退出");
+                                            }
+                                        });
                                     }
-
-                                    Looper.loop();
 
 
                                 } catch (Exception e) {
                                     Log.e(MYTAG,"onResponse: " + e.getMessage());
                                 }
                             }
+                            response.close();
                         }
                     }
                 );

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ public class ApplyPermissionsTest {
 
     @Test
     public void opensTheGameScreenAfterOneSecondAndFinishes() {
+        MiMoNewSdk.succeeds = false;
         long start = SystemClock.uptimeMillis();
         Activity launcher = Robolectric.buildActivity(ApplyPermissions.class).setup().get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -35,5 +38,16 @@ public class ApplyPermissionsTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void opensTheGameScreenOnceWhenTheAdSdkStarts() {
+        MiMoNewSdk.succeeds = true;
+        Activity launcher = Robolectric.buildActivity(ApplyPermissions.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(AppActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 }

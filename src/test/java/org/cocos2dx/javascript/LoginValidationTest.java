@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -62,12 +63,13 @@ public class LoginValidationTest {
         service.enqueue(answer);
         validate.getInfo("2882303761520", "s3ss10n", "88001", "k3y");
 
-        // The answer is handled on okhttp's thread, which rests when done: in its pool, or in Looper.loop
+        // The answer is handled on okhttp's thread, which rests in its pool when done
         long deadline = System.currentTimeMillis() + 10000;
         while (!logged("arg1.code() = ") || !okHttpRests()) {
             assertTrue("the answer was not handled", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
         }
+        assertFalse("okhttp's thread is held in Looper.loop", okHttpHeldInLoop());
         shadowOf(Looper.getMainLooper()).idle();
         return logged("code = 0");
     }
@@ -90,5 +92,17 @@ public class LoginValidationTest {
             }
         }
         return true;
+    }
+
+    private static boolean okHttpHeldInLoop() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey().getName().startsWith("OkHttp")
+                        && frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
