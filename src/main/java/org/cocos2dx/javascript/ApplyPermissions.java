@@ -60,7 +60,7 @@ public class ApplyPermissions extends Activity {
             return;
         }
         mNextActPosted = true;
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
             new Runnable() {
                 public void run() {
                     Intent intent = new Intent();
