@@ -44,8 +44,7 @@ public class XiaomiLoginvalidate {
         Log.e(MYTAG, "_data = " + _data);
 
         try {
-            String _signature = HmacSHA1Encryption.HmacSHA1Encrypt(_data, appKey);
-            _data = _signature;
+            _data = HmacSHA1Encryption.HmacSHA1Encrypt(_data, appKey);
 
 
             Log.e(MYTAG, "_data = " + _data);
@@ -89,8 +88,8 @@ public class XiaomiLoginvalidate {
                                 try {
 
                                     JSONObject json = new JSONObject(ret);
-                                    int isdult = json.getInt("adult");
-                                    if(isdult != 407) {
+                                    int adult = json.getInt("adult");
+                                    if(adult != 407) {
                                         Log.e(MYTAG, "show tips");
 
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
